@@ -21,7 +21,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 /**
@@ -94,7 +94,7 @@ public class Photo_Effects_Activity extends Activity
 			// progress actually changes. If the bar was already at 50, the listener would not run
 			// and the new filter would never get its starting value.
 			filterSettings.adjust(intensitySeekBar.getProgress());
-			gpuImageView.a();
+			gpuImageView.requestRender();
 		}
 	}
 	/**
@@ -423,7 +423,7 @@ public class Photo_Effects_Activity extends Activity
 				// the active filter already has the same class. The other 24 buttons follow the
 				// same pattern.
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.SEPIA));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		hueButton.setOnClickListener(new View.OnClickListener()
@@ -432,7 +432,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.HUE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		pixelationButton.setOnClickListener(new View.OnClickListener()
@@ -441,7 +441,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.PIXELATION));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		grayscaleButton.setOnClickListener(new View.OnClickListener()
@@ -450,7 +450,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.GRAYSCALE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		gammaButton.setOnClickListener(new View.OnClickListener()
@@ -459,7 +459,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.GAMMA));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		posterizeButton.setOnClickListener(new View.OnClickListener()
@@ -468,7 +468,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.POSTERIZE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		embossButton.setOnClickListener(new View.OnClickListener() 
@@ -477,7 +477,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.EMBOSS));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		highlightShadowButton.setOnClickListener(new View.OnClickListener() 
@@ -486,7 +486,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.HIGHLIGHT_SHADOW));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		rgbButton.setOnClickListener(new View.OnClickListener() 
@@ -495,7 +495,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.RGB));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		monochromeButton.setOnClickListener(new View.OnClickListener() 
@@ -504,7 +504,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.MONOCHROME));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		whiteBalanceButton.setOnClickListener(new View.OnClickListener() 
@@ -513,7 +513,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.WHITE_BALANCE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		vignetteButton.setOnClickListener(new View.OnClickListener() 
@@ -522,7 +522,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.VIGNETTE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		toneCurveButton.setOnClickListener(new View.OnClickListener() 
@@ -531,7 +531,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.TONE_CURVE));
-				gpuImageView.a();	
+				gpuImageView.requestRender();	
 			}
 		});
 		lookupAmatorkaButton.setOnClickListener(new View.OnClickListener() 
@@ -540,7 +540,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.LOOKUP_AMATORKA));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		gaussianBlurButton.setOnClickListener(new View.OnClickListener() 
@@ -549,7 +549,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.GAUSSIAN_BLUR));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		dilationButton.setOnClickListener(new View.OnClickListener() 
@@ -558,7 +558,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.DILATION));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		kuwaharaButton.setOnClickListener(new View.OnClickListener() 
@@ -567,7 +567,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.KUWAHARA));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		rgbDilationButton.setOnClickListener(new View.OnClickListener() 
@@ -576,7 +576,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.RGB_DILATION));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		toonButton.setOnClickListener(new View.OnClickListener() 
@@ -585,7 +585,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.TOON));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		bulgeDistortionButton.setOnClickListener(new View.OnClickListener() 
@@ -594,7 +594,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.BULGE_DISTORTION));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		exposureButton.setOnClickListener(new View.OnClickListener() 
@@ -603,7 +603,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.EXPOSURE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		swirlButton.setOnClickListener(new View.OnClickListener() 
@@ -612,7 +612,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v)
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.SWIRL));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		falseColorButton.setOnClickListener(new View.OnClickListener() 
@@ -621,7 +621,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.FALSE_COLOR));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		colorBalanceButton.setOnClickListener(new View.OnClickListener() 
@@ -630,7 +630,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.COLOR_BALANCE));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		levelsFilterMinButton.setOnClickListener(new View.OnClickListener() 
@@ -639,7 +639,7 @@ public class Photo_Effects_Activity extends Activity
 			public void onClick(View v) 
 			{
 				applyFilter(FilterTools.createFilterForType(Photo_Effects_Activity.this, FilterTools.FilterType.LEVELS_FILTER_MIN));
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 		});
 		intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
@@ -653,7 +653,7 @@ public class Photo_Effects_Activity extends Activity
 				{
 					filterSettings.adjust(progress);
 				}
-				gpuImageView.a();
+				gpuImageView.requestRender();
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar)
@@ -675,7 +675,7 @@ public class Photo_Effects_Activity extends Activity
 				{
 					 // The shared field is overwritten only if this call returns. The activity
 					 // then closes.
-					 Photo_Editor.currentBitmap = gpuImageView.b();
+					 Photo_Editor.currentBitmap = gpuImageView.capture();
 					 finish();
 				}
 				catch(Exception e)

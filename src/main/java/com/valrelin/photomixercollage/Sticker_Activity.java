@@ -205,7 +205,7 @@ public class Sticker_Activity extends Activity {
 
 		// The same static field is read here and then overwritten by the done button. Leaving this
 		// screen with Back leaves it holding the bitmap it had on entry.
-		photoBitmap = Photo_Editor.j;
+		photoBitmap = Photo_Editor.currentBitmap;
 		typeface = Typeface.createFromAsset(this.getAssets(), "font3.ttf");
 		headerText.setTypeface(typeface);
 		// The scaled bitmap replaces the one read from the static field. Only the scaled copy is
@@ -1004,7 +1004,7 @@ public class Sticker_Activity extends Activity {
 				// because disabling it destroys the cache. Setting the bitmap field before
 				// finishing is what passes the result back, since this activity sets no result.
 				photoLayout.setDrawingCacheEnabled(true);
-				Photo_Editor.j = Bitmap.createBitmap(photoLayout
+				Photo_Editor.currentBitmap = Bitmap.createBitmap(photoLayout
 						.getDrawingCache());
 				photoLayout.setDrawingCacheEnabled(false);
 				// finish() only schedules the activity to close, so the interstitial can still be

@@ -99,7 +99,7 @@ public class Text_Activity extends Activity {
 		// Hidden above, then shown just as the slide-up animation starts.
 		footerLayout.setVisibility(View.VISIBLE);
 		footerLayout.startAnimation(slideUpAnim);
-		photoBitmap = Photo_Editor.editedBitmap;
+		photoBitmap = Photo_Editor.currentBitmap;
 		// Falls back to 102 pixels when the caller passes no "forcal" extra.
 		int off = getIntent().getIntExtra("forcal", 102);
 		photoBitmap = scaleToFit(photoBitmap, off);
@@ -152,7 +152,7 @@ public class Text_Activity extends Activity {
 				// The capture must run between enabling and disabling the cache; disabling it
 				// drops the cached image.
 				canvasLayout.setDrawingCacheEnabled(true);
-				Photo_Editor.editedBitmap = Bitmap
+				Photo_Editor.currentBitmap = Bitmap
 						.createBitmap(canvasLayout.getDrawingCache());
 				canvasLayout.setDrawingCacheEnabled(false);
 				finish();
