@@ -14,10 +14,11 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 @Implements(GPUImageView.class)
-public class ShadowGPUImageView
+public class ShadowGPUImageView extends ShadowViewGroup
 {
 	@RealObject
 	private GPUImageView realView;
