@@ -161,6 +161,8 @@ public class Main_Photo_Activity extends Activity
 	static Bitmap fadeEdges(Bitmap bitmap, int level)
 	{
 		Bitmap faded = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+		// A decoded JPEG is marked opaque, which would leave the faded edges dark.
+		faded.setHasAlpha(true);
 		int w = faded.getWidth();
 		int h = faded.getHeight();
 		float fx = w / 2.0f * level / 100.0f;

@@ -88,6 +88,9 @@ public class MixerTest
 		assertTrue(Color.blue(blue) > 200 && Color.red(blue) < 60);
 		int red = mixed.getPixel(170, 60);
 		assertTrue(Color.red(red) > 150 && Color.blue(red) < 150);
+		// At the red photo's faded edge the blue one shows through.
+		int edge = mixed.getPixel(21, 60);
+		assertTrue(Color.alpha(edge) == 255 && Color.blue(edge) > 200 && Color.red(edge) < 60);
 		assertEquals(mixed, ((BitmapDrawable) editor.editorImage.getDrawable()).getBitmap());
 
 		mixer.onBackPressed();
