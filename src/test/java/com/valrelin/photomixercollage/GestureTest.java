@@ -80,18 +80,7 @@ public class GestureTest
 
 	private static void send(MultiTouchDetector detector, int action, float... points)
 	{
-		int count = points.length / 2;
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++)
-		{
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = points[2 * i];
-			coords[i].y = points[2 * i + 1];
-		}
-		detector.onTouchEvent(null, MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		detector.onTouchEvent(null, event(action, points));
 	}
 
 	@Test

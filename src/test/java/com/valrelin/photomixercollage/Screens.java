@@ -121,8 +121,8 @@ final class Screens
 				parent[1] + view.getTop() + view.getHeight() / 2f + view.getTranslationY() };
 	}
 
-	/** A touch event at the given window points (x, y, x, y, ...), through the activity's window. */
-	static void touch(Activity activity, int action, float... points)
+	/** A touch event with a finger at each of the points (x, y, x, y, ...). */
+	static MotionEvent event(int action, float... points)
 	{
 		int count = points.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
@@ -136,9 +136,13 @@ final class Screens
 			coords[i].x = points[2 * i];
 			coords[i].y = points[2 * i + 1];
 		}
-		MotionEvent event = MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		activity.dispatchTouchEvent(event);
-		event.recycle();
+		return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** A touch event at the given window points, through the activity's window. */
+	static void touch(Activity activity, int action, float... points)
+	{
+		activity.dispatchTouchEvent(event(action, points));
 	}
 
 	/** One finger down at from, moved to to, and up. */
