@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -147,50 +144,10 @@ public class CreationsTest
 		assertTrue(deletes(screen).isEmpty());
 	}
 
-	/** A media store that has no row for any path. */
-	public static class EmptyMediaStore extends ContentProvider
-	{
-		@Override
-		public boolean onCreate()
-		{
-			return true;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] selectionArgs)
-		{
-			return 0;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder)
-		{
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri)
-		{
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values)
-		{
-			return null;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
-		{
-			return 0;
-		}
-	}
-
 	@Test
 	public void deleteFromMediaStoreFallsBackToTheAbsolutePath() throws Exception
 	{
-		Robolectric.setupContentProvider(EmptyMediaStore.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
 		File real = saveFolder();
 		real.mkdirs();
 		File link = new File(real.getParentFile(), "linked");

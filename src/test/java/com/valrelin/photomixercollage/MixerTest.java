@@ -9,12 +9,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,6 +124,15 @@ public class MixerTest
 		assertEquals(View.GONE, Main_Photo_Activity.tutorialStepOne.getVisibility());
 		assertEquals(View.GONE, Main_Photo_Activity.tutorialStepTwo.getVisibility());
 		assertEquals(View.GONE, Main_Photo_Activity.tutorialStepThree.getVisibility());
+	}
+
+	@Test
+	public void aPickedContentUriIsReadThroughItsDataColumn() throws Exception
+	{
+		FakeMediaStore.dataPath = photo(60, 40, Color.RED, 0);
+		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		Main_Photo_Activity mixer = startApp();
+		assertEquals(FakeMediaStore.dataPath, mixer.pathOf(Uri.parse("content://media/external/images/media/7")));
 	}
 
 	@Test
