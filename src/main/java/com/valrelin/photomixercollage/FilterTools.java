@@ -107,9 +107,9 @@ public class FilterTools
 	/**
 	 * Maps 0 to 100 onto the range of the filter's main setting: the range that the library
 	 * documents for it; where it gives only a default, from 0 (or the lower bound it gives) to
-	 * twice the default; a mix intensity from 0 to 1, a hue over a full turn and a pixel size from
-	 * 1 to 100. Filters with no single such setting (colour lists, curves, a radius fixed at
-	 * construction, or none at all) are not adjusted.
+	 * twice the default; a mix intensity from 0 to 1, a hue over a full turn, a pixel size from 1
+	 * to 100 and the levels minimum from 0 to the maximum, 1. Filters with no single such setting
+	 * (colour lists, curves, a radius fixed at construction, or none at all) are not adjusted.
 	 */
 	public static class FilterAdjuster
 	{
@@ -153,7 +153,7 @@ public class FilterTools
 			if (f instanceof GPUImageWhiteBalanceFilter)
 				return p -> ((GPUImageWhiteBalanceFilter) f).setTemperature(range(p, 0.0f, 10000.0f));
 			if (f instanceof GPUImageVignetteFilter)
-				return p -> ((GPUImageVignetteFilter) f).setVignetteStart(range(p, 0.0f, 1.0f));
+				return p -> ((GPUImageVignetteFilter) f).setVignetteStart(range(p, 0.0f, 0.6f));
 			if (f instanceof GPUImageLookupFilter)
 				return p -> ((GPUImageLookupFilter) f).setIntensity(range(p, 0.0f, 1.0f));
 			if (f instanceof GPUImageGaussianBlurFilter)

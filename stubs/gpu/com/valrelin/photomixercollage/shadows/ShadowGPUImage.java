@@ -27,11 +27,6 @@ public class ShadowGPUImage
 		this.filter = filter;
 	}
 
-	public GPUImageFilter getFilter()
-	{
-		return filter;
-	}
-
 	@Implementation
 	protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap)
 	{
