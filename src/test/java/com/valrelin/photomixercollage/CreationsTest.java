@@ -55,7 +55,7 @@ public class CreationsTest
 		return new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder);
 	}
 
-	private static MyCreation_Activity openCreations()
+	private static MyCreation_Activity openCreations() throws Exception
 	{
 		Main_Photo_Activity mixer = startApp();
 		click(mixer, R.id.creationsButton);

@@ -1,16 +1,12 @@
 package com.valrelin.photomixercollage;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +23,7 @@ public class LaunchApp
 	@Test
 	public void launch() throws Exception
 	{
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
+		Activity activity = Screens.launch();
 		View window = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new android.graphics.Canvas(picture));
@@ -39,6 +31,6 @@ public class LaunchApp
 		{
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("Started " + screen.getName() + "; its window is in target/launch.png");
+		System.out.println("Started " + activity.getClass().getName() + "; its window is in target/launch.png");
 	}
 }

@@ -32,13 +32,22 @@ final class Screens
 {
 	private static int photos;
 
-	/** The launcher activity, built from the package manager's launch intent. */
-	static Main_Photo_Activity startApp()
+	/** The activity that the package manager's launch intent names, built and shown. */
+	static Activity launch() throws ClassNotFoundException
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertEquals(Main_Photo_Activity.class.getName(), launch.getComponent().getClassName());
-		return Robolectric.buildActivity(Main_Photo_Activity.class, launch).setup().get();
+		Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return Robolectric.buildActivity(screen, launch).setup().get();
+	}
+
+	/** The launcher activity, the mixer. */
+	static Main_Photo_Activity startApp() throws ClassNotFoundException
+	{
+		Activity launched = launch();
+		assertEquals(Main_Photo_Activity.class, launched.getClass());
+		return (Main_Photo_Activity) launched;
 	}
 
 	/** The screen that from has just started, built from its intent. */
