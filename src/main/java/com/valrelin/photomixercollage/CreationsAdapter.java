@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -20,9 +19,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists saved images by path. The paths list is the caller's own, and deletes remove entries from
@@ -195,17 +192,7 @@ public class CreationsAdapter extends RecyclerView.Adapter
         });
 
 
-        // The label is built from the current time at bind, not from the file, so each rebind can
-        // show a different name.
-        final File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+AppInfo.saveFolder);
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String format = s.format(new Date());
-        format = format+".png";
-        File yy = new File(f,format);
-        yy.renameTo(yy);
-
-
-            holder.fileName = AppInfo.saveFolder +" "+format;
+            holder.fileName = AppInfo.saveFolder +" "+new File(paths.get(position)).getName();
 
 
         holder.nameText.setText(holder.fileName);

@@ -95,6 +95,8 @@ public class CreationsTest
 		{
 			TextView size = list(screen).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_size);
 			assertEquals(files[row].length() / 1024 + " KB", size.getText().toString());
+			TextView name = list(screen).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.img_name);
+			assertEquals(AppInfo.saveFolder + " " + files[row].getName(), name.getText().toString());
 		}
 
 		press(screen, 1, R.id.iv_creationimage);
