@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -48,11 +47,6 @@ public class CreationsTest
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	private static File saveFolder()
-	{
-		return new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder);
 	}
 
 	private static MyCreation_Activity openCreations() throws Exception

@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class EditorTest
 		Thread.sleep(1100);
 		click(editor, R.id.save_button);
 		assertEquals("saved", ShadowToast.getTextOfLatestToast());
-		File[] saved = new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder).listFiles();
+		File[] saved = saveFolder().listFiles();
 		assertEquals(2, saved.length);
 		for (File file : saved)
 		{
@@ -73,7 +72,7 @@ public class EditorTest
 	public void saveMakesAMissingFolderAndTellsTheMediaStore() throws Exception
 	{
 		Photo_Editor editor = openEditor();
-		File folder = new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder);
+		File folder = saveFolder();
 		assertFalse(folder.exists());
 		click(editor, R.id.save_button);
 		File[] saved = folder.listFiles();
@@ -88,7 +87,7 @@ public class EditorTest
 	public void saveWhereTheFolderCantBeMadeSavesNothing() throws Exception
 	{
 		Photo_Editor editor = openEditor();
-		File folder = new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder);
+		File folder = saveFolder();
 		assertTrue(folder.createNewFile());
 		click(editor, R.id.save_button);
 		assertTrue(folder.isFile());

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,11 +27,34 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BiFunction;
 
 /** Drives the app's screens as a user would, from the launcher activity on. */
 final class Screens
 {
 	private static int photos;
+
+	/** Where the editor saves and My creations looks. */
+	static File saveFolder()
+	{
+		return new File(Environment.getExternalStorageDirectory(), AppInfo.saveFolder);
+	}
+
+	/**
+	 * Checks a screen's scale-to-fit with an offset of 102: a wide image fits the width, a tall
+	 * narrow one the height left after the offset.
+	 */
+	static void assertFitsScreen(Activity screen, BiFunction<Bitmap, Integer, Bitmap> fit)
+	{
+		int width = screen.getResources().getDisplayMetrics().widthPixels;
+		int height = screen.getResources().getDisplayMetrics().heightPixels - 102;
+		Bitmap wide = fit.apply(Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888), 102);
+		assertEquals(width, wide.getWidth());
+		assertEquals((int) (width * 0.75f), wide.getHeight());
+		Bitmap tall = fit.apply(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 102);
+		assertEquals(height, tall.getHeight());
+		assertEquals(height / 4, tall.getWidth());
+	}
 
 	/** The activity that the package manager's launch intent names, built and shown. */
 	static Activity launch() throws ClassNotFoundException

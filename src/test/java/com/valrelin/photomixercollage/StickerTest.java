@@ -93,17 +93,6 @@ public class StickerTest
 	public void scaleBitmapToScreenFitsWidthOrHeight() throws Exception
 	{
 		Sticker_Activity screen = openFromEditor(R.id.sticker_button, Sticker_Activity.class);
-		int width = screen.getResources().getDisplayMetrics().widthPixels;
-		int height = screen.getResources().getDisplayMetrics().heightPixels - 102;
-
-		// Wider than the screen: fit to width.
-		Bitmap wide = screen.scaleBitmapToScreen(Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888), 102);
-		assertEquals(width, wide.getWidth());
-		assertEquals((int) (width * 0.75f), wide.getHeight());
-
-		// Tall and narrow: fit to the height left after the offset.
-		Bitmap tall = screen.scaleBitmapToScreen(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 102);
-		assertEquals(height, tall.getHeight());
-		assertEquals(height / 4, tall.getWidth());
+		assertFitsScreen(screen, screen::scaleBitmapToScreen);
 	}
 }

@@ -104,15 +104,6 @@ public class TextTest
 	public void scaleToFitFitsWidthOrHeight() throws Exception
 	{
 		Text_Activity screen = openFromEditor(R.id.text_button, Text_Activity.class);
-		int width = screen.getResources().getDisplayMetrics().widthPixels;
-		int height = screen.getResources().getDisplayMetrics().heightPixels - 102;
-
-		Bitmap wide = screen.scaleToFit(Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888), 102);
-		assertEquals(width, wide.getWidth());
-		assertEquals((int) (width * 0.75f), wide.getHeight());
-
-		Bitmap tall = screen.scaleToFit(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 102);
-		assertEquals(height, tall.getHeight());
-		assertEquals(height / 4, tall.getWidth());
+		assertFitsScreen(screen, screen::scaleToFit);
 	}
 }
