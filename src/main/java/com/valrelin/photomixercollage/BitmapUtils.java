@@ -8,6 +8,7 @@ import android.os.Build;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapUtils {
 
@@ -63,6 +64,10 @@ BitmapFactory.decodeFile(path, options);
 BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 decodeOptions.inSampleSize = computeSampleSize(options.outWidth, options.outHeight, scale);
 Bitmap b = BitmapFactory.decodeFile(path, decodeOptions);
+// A missing or undecodable file gives no bitmap.
+if (b == null) {
+return null;
+}
 Matrix matrix = new Matrix();
 
 if (b.getWidth()>scale || b.getHeight()>scale) {
@@ -85,11 +90,19 @@ return b;
 }
 
 public static void saveAsPng(String src, String dst, int largestDimen)
-throws FileNotFoundException
+throws IOException
 {
 Bitmap b = decodeScaled(src, largestDimen);
+if (b == null) {
+throw new FileNotFoundException(src);
+}
 
-b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(dst));
+FileOutputStream out = new FileOutputStream(dst);
+try {
+b.compress(Bitmap.CompressFormat.PNG, 100, out);
+} finally {
+out.close();
+}
 }
 
 }

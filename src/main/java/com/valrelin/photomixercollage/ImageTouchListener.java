@@ -97,7 +97,7 @@ class ImageTouchListener implements View.OnTouchListener {
 		// The opacity bar shows max minus alpha. E.g. max 255 and alpha 200 gives progress 55.
 		if (Build.VERSION.SDK_INT <= 16) {
 			Main_Photo_Activity.opacitySeekBar.setProgress(Main_Photo_Activity.opacitySeekBar.getMax()
-					- (int) Main_Photo_Activity.selectedImage.getAlpha());
+					- (int) (Main_Photo_Activity.selectedImage.getAlpha() * 255));
 		} else {
 			Main_Photo_Activity.opacitySeekBar.setProgress(Main_Photo_Activity.opacitySeekBar.getMax()
 					- Main_Photo_Activity.selectedImage.getImageAlpha());

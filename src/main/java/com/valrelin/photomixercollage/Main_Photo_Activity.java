@@ -14,6 +14,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -121,13 +122,17 @@ public class Main_Photo_Activity extends Activity
 				onBackPressed();
 			}
 		});
-		// The bar shows max minus alpha, as ImageTouchListener sets it.
+		// The bar shows max minus alpha, as ImageTouchListener sets it; up to SDK 16, where it reads
+		// the view's alpha, that is the alpha set.
 		opacitySeekBar.setOnSeekBarChangeListener(new BarListener()
 		{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				selectedImage.setImageAlpha(seekBar.getMax() - progress);
+				if (Build.VERSION.SDK_INT <= 16)
+					selectedImage.setAlpha((seekBar.getMax() - progress) / 255f);
+				else
+					selectedImage.setImageAlpha(seekBar.getMax() - progress);
 			}
 		});
 		levelSeekBar.setOnSeekBarChangeListener(new BarListener()
@@ -222,6 +227,8 @@ public class Main_Photo_Activity extends Activity
 	void addPhoto(String path)
 	{
 		Bitmap photo = BitmapUtils.decodeScaled(path, getResources().getDisplayMetrics().widthPixels);
+		if (photo == null)
+			return;
 		RelativeLayout item = new RelativeLayout(this);
 		ImageView original = new ImageView(this);
 		original.setImageDrawable(new BitmapDrawable(getResources(), photo));

@@ -95,14 +95,15 @@ public class Sticker_Activity extends Activity {
 		// the integer result 0.
 		float imageRatio = imageWidth / imageHeight;
 		float imageRatioReverse = imageHeight / imageWidth;
-		// Fit to width when the image is wider than the screen. Also fit to width when it fits the
+		// Fit to width when the image is wider than the screen and its fitted height fits the
+		// available height; a wider 9:16 photo fits to height. Also fit to width when it fits the
 		// available height and height/width is at most 1.5. Any image that passes the 0.75 test
 		// also has height/width below 1.5, so the two ratio tests together pass exactly when
 		// height/width <= 1.5. Example: screen 1080x1920, yOffset 102, so the available height is
 		// 1818. A 2000x1500 image is wider, so it becomes 1080 x (1080*0.75) = 1080x810. A
 		// 600x1200 image has height/width 2.0, so it fits to height and becomes (1818*0.5) x 1818
 		// = 909x1818. Smaller images are scaled up, not only down.
-		if (imageWidth > screenWidth
+		if ((imageWidth > screenWidth && screenWidth * imageRatioReverse <= screenHeight)
 				|| (imageHeight <= screenHeight && (imageRatio > 0.75f || imageRatioReverse <= 1.5f))) {
 			// scale to fit display width
 			screenHeight = screenWidth * imageRatioReverse;

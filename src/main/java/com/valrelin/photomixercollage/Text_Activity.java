@@ -51,10 +51,11 @@ public class Text_Activity extends Activity {
 		float inHeight = bitmap.getHeight();
 		float widthRatio = inWidth / inHeight;
 		float heightRatio = inHeight / inWidth;
-		// && binds tighter than ||: a wide source always fits width, else width is used only if
-		// the height fits and the shape is not too tall. E.g. screen 1080x1920, offset 102, source
-		// 2000x1500: height becomes 1080*0.75 = 810, width 1080.
-		if (inWidth > width || !(inHeight > height)
+		// && binds tighter than ||: a source wider than the screen fits width when its fitted
+		// height fits, else width is used only if the height fits and the shape is not too tall.
+		// E.g. screen 1080x1920, offset 102, source 2000x1500: height becomes 1080*0.75 = 810,
+		// width 1080.
+		if (inWidth > width && width * heightRatio <= height || !(inHeight > height)
 				&& (widthRatio > 0.75F || !(heightRatio > 1.5F))) {
 			height = width * heightRatio;
 		} else {

@@ -44,6 +44,9 @@ public class MixerTest
 		assertEquals(200, shown(second).getHeight());
 		assertEquals(View.GONE, first.getChildAt(0).getVisibility());
 		assertEquals("0", first.getChildAt(1).getContentDescription());
+		// A picked file that is gone adds nothing.
+		addPhoto(mixer, new File(mixer.getCacheDir(), "missing.jpg").getPath());
+		assertEquals(2, mixer.photoCanvas.getChildCount());
 
 		// Touching the first selects it; the bars show its values.
 		((ImageView) first.getChildAt(1)).setImageAlpha(200);

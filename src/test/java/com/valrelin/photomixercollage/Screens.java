@@ -42,7 +42,7 @@ final class Screens
 
 	/**
 	 * Checks a screen's scale-to-fit with an offset of 102: a wide image fits the width, a tall
-	 * narrow one the height left after the offset.
+	 * narrow one and a 9:16 photo wider than the screen the height left after the offset.
 	 */
 	static void assertFitsScreen(Activity screen, BiFunction<Bitmap, Integer, Bitmap> fit)
 	{
@@ -54,6 +54,9 @@ final class Screens
 		Bitmap tall = fit.apply(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 102);
 		assertEquals(height, tall.getHeight());
 		assertEquals(height / 4, tall.getWidth());
+		Bitmap portrait = fit.apply(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888), 102);
+		assertEquals(height, portrait.getHeight());
+		assertEquals((int) (height * 0.5625f), portrait.getWidth());
 	}
 
 	/** The activity that the package manager's launch intent names, built and shown. */
