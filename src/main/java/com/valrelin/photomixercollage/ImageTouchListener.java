@@ -92,7 +92,7 @@ class ImageTouchListener implements View.OnTouchListener {
 		RelativeLayout layout = (RelativeLayout) v;
 
 		Main_Photo_Activity.selectedImage = (ImageView) layout.getChildAt(1);
-		ImageView del = (ImageView) layout.getChildAt(0);
+		ImageView originalView = (ImageView) layout.getChildAt(0);
 
 		// The opacity bar shows max minus alpha. E.g. max 255 and alpha 200 gives progress 55.
 		if (Build.VERSION.SDK_INT <= 16) {
@@ -102,7 +102,7 @@ class ImageTouchListener implements View.OnTouchListener {
 			Main_Photo_Activity.opacitySeekBar.setProgress(Main_Photo_Activity.opacitySeekBar.getMax()
 					- Main_Photo_Activity.selectedImage.getImageAlpha());
 		}
-		Drawable d = del.getDrawable();
+		Drawable d = originalView.getDrawable();
 		Bitmap b = ((BitmapDrawable) d).getBitmap();
 		Main_Photo_Activity.selectedBitmap = b;
 
@@ -126,9 +126,9 @@ class ImageTouchListener implements View.OnTouchListener {
 			Main_Photo_Activity.tutorialStepThree.setVisibility(View.VISIBLE);
 			Main_Photo_Activity.tutorialStepOne.setVisibility(View.GONE);
 			Main_Photo_Activity.tutorialStepTwo.setVisibility(View.GONE);
-			SharedPreferences.Editor egg = Main_Photo_Activity.preferences.edit();
-			egg.putInt("tut", 3);
-			egg.commit();
+			SharedPreferences.Editor editor = Main_Photo_Activity.preferences.edit();
+			editor.putInt("tut", 3);
+			editor.commit();
 		}
 		// Pointer tracking matches MultiTouchListener.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
