@@ -52,7 +52,7 @@ public class Photo_Effects_Activity extends Activity
 	Animation bottomUpAnimation,bottomDownAnimation;
 	Bitmap sourceBitmap;
 	Bitmap thumbnailBitmap;
-	GPUImage thumbnailFilter;
+	GPUImage thumbnailRenderer;
 	Button sepiaButton,hueButton,pixelationButton,grayscaleButton,gammaButton,posterizeButton,embossButton,highlightShadowButton,rgbButton,monochromeButton,whiteBalanceButton,vignetteButton,toneCurveButton,lookupAmatorkaButton,gaussianBlurButton,dilationButton,kuwaharaButton,rgbDilationButton,toonButton,bulgeDistortionButton,exposureButton,swirlButton,falseColorButton,colorBalanceButton,levelsFilterMinButton;
 	ImageView originalImageView;
 	/**
@@ -110,9 +110,9 @@ public class Photo_Effects_Activity extends Activity
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
 		// A single offscreen GPUImage is reused for all 25 previews. Each block swaps in its own
 		// filter with setFilter before rendering.
-		thumbnailFilter = new GPUImage(getApplicationContext());
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.SEPIA));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer = new GPUImage(getApplicationContext());
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.SEPIA));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		// Adds a 3 px white frame, so every thumbnail ends up 206x206.
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		// View.setBackground exists only from API 16 (JELLY_BEAN). Older devices need the
@@ -123,8 +123,8 @@ public class Photo_Effects_Activity extends Activity
 			sepiaButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////2//////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.HUE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.HUE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			hueButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -132,8 +132,8 @@ public class Photo_Effects_Activity extends Activity
 			hueButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		/////////////3//////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.PIXELATION));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.PIXELATION));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			pixelationButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -141,8 +141,8 @@ public class Photo_Effects_Activity extends Activity
 			pixelationButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		/////////////4////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GRAYSCALE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GRAYSCALE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			grayscaleButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -151,8 +151,8 @@ public class Photo_Effects_Activity extends Activity
 		
 		/////////////5//////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GAMMA));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GAMMA));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			gammaButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -160,8 +160,8 @@ public class Photo_Effects_Activity extends Activity
 			gammaButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////////6///////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.POSTERIZE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.POSTERIZE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			posterizeButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -169,8 +169,8 @@ public class Photo_Effects_Activity extends Activity
 			posterizeButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////////7/////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.EMBOSS));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.EMBOSS));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			embossButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -178,8 +178,8 @@ public class Photo_Effects_Activity extends Activity
 			embossButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////8//////////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.HIGHLIGHT_SHADOW));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.HIGHLIGHT_SHADOW));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			highlightShadowButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -187,8 +187,8 @@ public class Photo_Effects_Activity extends Activity
 			highlightShadowButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////9//////////////////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.RGB));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.RGB));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			rgbButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -196,8 +196,8 @@ public class Photo_Effects_Activity extends Activity
 			rgbButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////10//////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.MONOCHROME));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.MONOCHROME));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			monochromeButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -206,8 +206,8 @@ public class Photo_Effects_Activity extends Activity
 		
 		////////////11///////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.WHITE_BALANCE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.WHITE_BALANCE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			whiteBalanceButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -215,8 +215,8 @@ public class Photo_Effects_Activity extends Activity
 			whiteBalanceButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		////////////12///////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.VIGNETTE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.VIGNETTE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			vignetteButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -224,8 +224,8 @@ public class Photo_Effects_Activity extends Activity
 			vignetteButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		/////////////13//////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.TONE_CURVE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.TONE_CURVE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			toneCurveButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -233,8 +233,8 @@ public class Photo_Effects_Activity extends Activity
 			toneCurveButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		///////////14////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.LOOKUP_AMATORKA));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.LOOKUP_AMATORKA));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			lookupAmatorkaButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -242,8 +242,8 @@ public class Photo_Effects_Activity extends Activity
 			lookupAmatorkaButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////////15////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GAUSSIAN_BLUR));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.GAUSSIAN_BLUR));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			gaussianBlurButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -251,8 +251,8 @@ public class Photo_Effects_Activity extends Activity
 			gaussianBlurButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////16////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.DILATION));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.DILATION));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			dilationButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -260,8 +260,8 @@ public class Photo_Effects_Activity extends Activity
 			dilationButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		/////////17//////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.KUWAHARA));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.KUWAHARA));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			kuwaharaButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -269,8 +269,8 @@ public class Photo_Effects_Activity extends Activity
 			kuwaharaButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////18//////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.RGB_DILATION));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.RGB_DILATION));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			rgbDilationButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -279,8 +279,8 @@ public class Photo_Effects_Activity extends Activity
 
 		//////////19////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.TOON));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.TOON));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			toonButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -288,8 +288,8 @@ public class Photo_Effects_Activity extends Activity
 			toonButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		///////////20//////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.BULGE_DISTORTION));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.BULGE_DISTORTION));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			bulgeDistortionButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -297,8 +297,8 @@ public class Photo_Effects_Activity extends Activity
 			bulgeDistortionButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		//////////21////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.EXPOSURE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.EXPOSURE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			exposureButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -306,8 +306,8 @@ public class Photo_Effects_Activity extends Activity
 			exposureButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		///////////22//////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.SWIRL));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.SWIRL));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			swirlButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -315,8 +315,8 @@ public class Photo_Effects_Activity extends Activity
 			swirlButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		///////////23/////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.FALSE_COLOR));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.FALSE_COLOR));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			falseColorButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -324,8 +324,8 @@ public class Photo_Effects_Activity extends Activity
 			falseColorButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		///////////24////////////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.COLOR_BALANCE));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.COLOR_BALANCE));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			colorBalanceButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
@@ -333,8 +333,8 @@ public class Photo_Effects_Activity extends Activity
 			colorBalanceButton.setBackground(new BitmapDrawable(this.getResources(),thumbnailBitmap));
 		////////////25/////////////////
 		thumbnailBitmap = Bitmap.createScaledBitmap(sourceBitmap, 200, 200, false);
-		thumbnailFilter.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.LEVELS_FILTER_MIN));
-		thumbnailBitmap = thumbnailFilter.getBitmapWithFilterApplied(thumbnailBitmap);
+		thumbnailRenderer.setFilter(FilterTools.createFilterForType(this,FilterTools.FilterType.LEVELS_FILTER_MIN));
+		thumbnailBitmap = thumbnailRenderer.getBitmapWithFilterApplied(thumbnailBitmap);
 		thumbnailBitmap = addBorder(thumbnailBitmap, 3, Color.WHITE);
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			levelsFilterMinButton.setBackgroundDrawable(new BitmapDrawable(this.getResources(),thumbnailBitmap));
