@@ -21,13 +21,12 @@ private static BitmapFactory.Options computeScaledOptions(int inWidth, int inHei
 BitmapFactory.Options out = new BitmapFactory.Options();
 
 float inScale, outScale;
-// Same as inWidth >= inHeight.
-if (inWidth>inHeight || inHeight<=inWidth) {
+if (inWidth >= inHeight) {
 inScale = inWidth;
-outScale = (float)scale/(float)inScale;
+outScale = scale/inScale;
 } else {
 inScale = inHeight;
-outScale = (float)scale/(float)inScale;
+outScale = scale/inScale;
 }
 
 out.outWidth = (int)(inWidth * outScale + 0.5f);

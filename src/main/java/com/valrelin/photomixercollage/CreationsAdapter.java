@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,11 +115,7 @@ public class CreationsAdapter extends RecyclerView.Adapter
 
     public void bindItem(CreationViewHolder holder, final int position)
     {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-
-        int width = metrics.widthPixels;
-
-        holder.thumbnail.setImageURI(Uri.parse((paths.get(position))));
+        holder.thumbnail.setImageURI(Uri.parse(paths.get(position)));
         holder.thumbnail.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -198,7 +193,7 @@ public class CreationsAdapter extends RecyclerView.Adapter
         holder.nameText.setText(holder.fileName);
         // Size in whole KB by integer division. E.g. 1536 bytes shows "1 KB"; a missing file shows
         // "0 KB".
-        holder.sizeText.setText(String.valueOf(Integer.parseInt(String.valueOf(new File(String.valueOf(new File(paths.get(position))) ).length() / 1024))) + " KB");
+        holder.sizeText.setText(new File(paths.get(position)).length() / 1024 + " KB");
 
     }
 

@@ -55,8 +55,8 @@ public class Text_Activity extends Activity {
 		// height fits, else width is used only if the height fits and the shape is not too tall.
 		// E.g. screen 1080x1920, offset 102, source 2000x1500: height becomes 1080*0.75 = 810,
 		// width 1080.
-		if (inWidth > width && width * heightRatio <= height || !(inHeight > height)
-				&& (widthRatio > 0.75F || !(heightRatio > 1.5F))) {
+		if (inWidth > width && width * heightRatio <= height || inHeight <= height
+				&& (widthRatio > 0.75F || heightRatio <= 1.5F)) {
 			height = width * heightRatio;
 		} else {
 			width = height * widthRatio;
